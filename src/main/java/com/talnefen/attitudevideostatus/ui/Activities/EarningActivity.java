@@ -1,0 +1,282 @@
+package com.talnefen.attitudevideostatus.ui.Activities;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.talnefen.attitudevideostatus.R;
+import com.talnefen.attitudevideostatus.adapters.EarningTransactionAdapter;
+import com.talnefen.attitudevideostatus.api.ApiClient;
+import com.talnefen.attitudevideostatus.api.ApiService;
+import com.talnefen.attitudevideostatus.model.ApiResult;
+import com.talnefen.attitudevideostatus.model.EarningEntry;
+import com.talnefen.attitudevideostatus.model.Transaction;
+import com.talnefen.attitudevideostatus.prefs.AppPreferences;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import l.d_2;
+import l.f_2;
+import l.t;
+
+/**
+ * Shows the user's earning summary and transaction list for the logged-in account. Both are loaded
+ * in onCreate and reloaded in onResume.
+ */
+public class EarningActivity extends AppCompatActivity {
+
+    private RecyclerView transactionsRecycler;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private List<Transaction> transactions = new ArrayList<>();
+
+    // views
+    private TextView dateText, usdToPointsText, earningText, pointsText, codeText;
+    private RelativeLayout copyCodeLayout, historyLayout, requestLayout;
+    private EarningTransactionAdapter adapter;
+    private RelativeLayout loadMoreLayout;
+    private Button loadMoreButton;
+    private LinearLayoutManager layoutManager;
+
+    // vars
+    private boolean canLoadMore;
+    private Integer currentPage = 0;
+    private Integer page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_earning);
+        initViews();
+        setupListeners();
+        loadTransactions();
+        // onResume runs right after onCreate, so on first start both requests are sent twice.
+        loadSummary();
+
+    }
+
+    private void loadSummary() {
+
+            AppPreferences appPreferences = new AppPreferences(getApplicationContext());
+
+            Integer userId = 0;
+            String token = "";
+
+            // If the user is not logged in, the requests go out with userId 0 and an empty token.
+            // parseInt throws if ID_USER is not numeric.
+            if (appPreferences.getString("LOGGED").toString().equals("TRUE")) {
+                userId = Integer.parseInt(appPreferences.getString("ID_USER"));
+                token = appPreferences.getString("TOKEN_USER");
+            }
+
+
+            d_2<ApiResult> call = ApiClient.getClient().b(ApiService.class).getEarnings(userId, token);
+            call.Q(new f_2<ApiResult>() {
+                @Override
+                public void b(d_2<ApiResult> call, t<ApiResult> response) {
+                    ApiClient.handleResponse(EarningActivity.this, response);
+                    if(response.d()){
+                        for(int i = 0; i < response.a().getValues().size(); i++){
+                            // Entries are matched by name. Names that are not recognised are
+                            // ignored, and if a name repeats, the last value wins.
+                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("earning")){
+                                earningText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            }
+                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("points")){
+                                pointsText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            }
+                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("equals")){
+                                usdToPointsText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            }
+                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("code")){
+                                codeText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void a(d_2<ApiResult> call, Throwable throwable) {
+
+                }
+            });
+    }
+
+    private void setupListeners(){
+        historyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(EarningActivity.this, PayoutsActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+        requestLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(EarningActivity.this, RequestActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+
+        copyCodeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                // Surrounding whitespace is removed from the code before it is copied.
+                ClipData clip = ClipData.newPlainText("code", codeText.getText().toString().trim());
+                clipboard.setPrimaryClip(clip);
+                f.a.a.e_2.g(getApplicationContext(), getResources().getString(R.string.reference_code_copied)).show();
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                transactions.clear();
+                // page is reset to 0 here, but it stays null until the first refresh.
+                currentPage = 0;
+                page = 0;
+                canLoadMore = true;
+                loadTransactions();
+                loadSummary();
+            }
+        });
+
+    }
+
+    public void loadTransactions() {
+
+        swipeRefreshLayout.setRefreshing(true);
+
+        AppPreferences appPreferences = new AppPreferences(this);
+
+        Integer userId = 0;
+        String token = "";
+
+        if(appPreferences.getString("LOGGED").toString().equals("TRUE")){
+            userId = Integer.parseInt(appPreferences.getString("ID_USER"));
+            token = appPreferences.getString("TOKEN_USER");
+        }
+
+
+        d_2<List<Transaction>> call = ApiClient.getClient().b(ApiService.class).getTransactions(userId, token);
+        call.Q(new f_2<List<Transaction>>() {
+            @Override
+            public void b(d_2<List<Transaction>> call, t<List<Transaction>> response) {
+                swipeRefreshLayout.setRefreshing(false);
+                ApiClient.handleResponse(EarningActivity.this, response);
+                if (response.d())
+                {
+                    // An empty successful response keeps the old list, so after a refresh clears
+                    // transactions, the screen can end up blank.
+                    if (response.a().size() != 0) {
+                        // The list is cleared again here because onCreate and onResume both start
+                        // a load. Without this, the rows from the two responses would pile up.
+                        transactions.clear();
+                        for (int i = 0; i < response.a().size(); i++) {
+                            transactions.add(response.a().get(i));
+                        }
+
+                        adapter.i();
+                        transactionsRecycler.setNestedScrollingEnabled(false);
+
+                        // currentPage counts successful loads only. The transactions request does
+                        // not take a page number.
+                        currentPage = currentPage + 1;
+                    }
+                }
+            }
+
+            @Override
+            public void a(d_2<List<Transaction>> call, Throwable throwable) {
+
+            }
+        });
+    }
+
+
+    public void initViews(){
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getResources().getString(R.string.my_earning));
+        this.setSupportActionBar(toolbar);
+        M().r(true);
+
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_earning_activity);
+        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
+
+        transactionsRecycler = (RecyclerView) findViewById(R.id.recycler_view_transaction_earning_activity);
+
+        codeText = (TextView) findViewById(R.id.text_view_code_earning_actiivty);
+
+        dateText = (TextView) findViewById(R.id.text_view_earning_date_activity);
+        // This is the device's current date, formatted with the default locale and time zone.
+        DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
+        Date date = new Date();
+        dateText.setText(df.format(date));
+
+        earningText = (TextView) findViewById(R.id.text_view_earning_amount_earning_activity);
+        pointsText = (TextView) findViewById(R.id.text_view_earning_points_earning_activity);
+        usdToPointsText = (TextView) findViewById(R.id.text_view_earning_usd_to_points_activity);
+        historyLayout = (RelativeLayout) findViewById(R.id.relative_layout_history_payout_earning_actiivty);
+        requestLayout = (RelativeLayout) findViewById(R.id.relative_layout_request_payout_earning_actiivty);
+        copyCodeLayout = (RelativeLayout) findViewById(R.id.relative_layout_copy_code_earning_actiivty);
+
+        loadMoreButton = (Button) findViewById(R.id.button_load_more);
+
+        adapter = new EarningTransactionAdapter(transactions, getApplicationContext());
+        layoutManager = new LinearLayoutManager(getApplicationContext());
+
+        transactionsRecycler.setHasFixedSize(true);
+        transactionsRecycler.setAdapter(adapter);
+        transactionsRecycler.setLayoutManager(layoutManager);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                super.onBackPressed();
+                overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadSummary();
+        loadTransactions();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+}
