@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import e.g.a.a.c_2;
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists one category's statuses, with fullscreen header videos first and native ad rows mixed in.
@@ -101,8 +101,7 @@ public class CategoryActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         this.setSupportActionBar(toolbar);
-        // M() and r are used as they stand here.
-        M().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupViews();
 
@@ -135,7 +134,7 @@ public class CategoryActivity extends AppCompatActivity {
                 page = 0;
                 adCounter = 0;
                 canLoadMore = true;
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 loadFirstPage();
             }
         });
@@ -216,15 +215,15 @@ public class CategoryActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling up or a layout pass with dy 0 never starts a page load.
                 if(dy > 0) {
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
 
-                    firstVisibleItem = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // This triggers when the last item comes into view. Setting canLoadMore to
                     // false first means further scroll events cannot start a second request. Only
@@ -241,18 +240,18 @@ public class CategoryActivity extends AppCompatActivity {
 
     public void loadItems() {
 
-        d_2<List<ListItem>> call;
+        Call<List<ListItem>> call;
 
-        call = ApiClient.getClient().b(ApiService.class).getStatusesByCategory(
+        call = ApiClient.getClient().create(ApiService.class).getStatusesByCategory(
                 page,
                 preferences.getString("ORDER_DEFAULT_STATUS"),
                 language,
                 categoryId);
 
-        call.Q(new f_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
 
             @Override
-            public void b(d_2<List<ListItem>> call, t<List<ListItem>> response) {
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 swipeRefreshLayout.setRefreshing(false);
                 ApiClient.handleResponse(CategoryActivity.this, response);
                 // The view-type 10 row is added once per loadItems call, before that page's items,
@@ -263,13 +262,13 @@ public class CategoryActivity extends AppCompatActivity {
                     ListItem item = new ListItem();
                     item.setViewType(10);
                     items.add(item);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
-                if(response.d())
+                if(response.isSuccessful())
                 {
                     // The empty image is shown only when the first page is empty. This happens
                     // even if header rows exist.
-                    if(response.a().size() == 0)
+                    if(response.body().size() == 0)
                     {
                         emptyImage.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -277,9 +276,9 @@ public class CategoryActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        for(int i = 0; i < response.a().size(); i++)
+                        for(int i = 0; i < response.body().size(); i++)
                         {
-                            items.add(response.a().get(i));
+                            items.add(response.body().get(i));
                             if(showNativeAds) {
                                 adCounter = adCounter + 1;
                                 // adCounter carries across pages. With adInterval 8, an ad row
@@ -297,7 +296,7 @@ public class CategoryActivity extends AppCompatActivity {
                             }
                         }
 
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         // The page number goes up only after a non-empty successful response, so a
                         // failed request is retried with the same page.
                         page = page + 1;
@@ -317,7 +316,7 @@ public class CategoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<List<ListItem>> call, Throwable throwable) {
+            public void onFailure(Call<List<ListItem>> call, Throwable throwable) {
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -330,26 +329,26 @@ public class CategoryActivity extends AppCompatActivity {
 
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        d_2<List<ListItem>> call;
+        Call<List<ListItem>> call;
 
-        call = ApiClient.getClient().b(ApiService.class).getStatusesByCategory(
+        call = ApiClient.getClient().create(ApiService.class).getStatusesByCategory(
                 page,
                 preferences.getString("ORDER_DEFAULT_STATUS"),
                 language,
                 categoryId);
 
-        call.Q(new f_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
 
             @Override
-            public void b(d_2<List<ListItem>> call, t<List<ListItem>> response) {
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 ApiClient.handleResponse(CategoryActivity.this, response);
-                if(response.d())
+                if(response.isSuccessful())
                 {
-                    if(response.a().size() != 0)
+                    if(response.body().size() != 0)
                     {
-                        for(int i = 0; i < response.a().size(); i++)
+                        for(int i = 0; i < response.body().size(); i++)
                         {
-                            items.add(response.a().get(i));
+                            items.add(response.body().get(i));
                             if(showNativeAds) {
                                 adCounter = adCounter + 1;
                                 // The counter is shared with loadItems, so the spacing continues
@@ -365,7 +364,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         page = page + 1;
                         // canLoadMore is re-armed only here. An empty page, an unsuccessful
                         // response or a network failure leaves it false, so paging stops until a
@@ -378,7 +377,7 @@ public class CategoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<List<ListItem>> call, Throwable throwable) {
+            public void onFailure(Call<List<ListItem>> call, Throwable throwable) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -389,30 +388,30 @@ public class CategoryActivity extends AppCompatActivity {
     public void loadFirstPage() {
         swipeRefreshLayout.setRefreshing(true);
 
-        d_2<List<ListItem>> call;
+        Call<List<ListItem>> call;
 
 
         // The header request goes out first, and loadItems runs only from its callbacks, whether
         // it succeeds or fails. That way the header row is added ahead of the first page of
         // statuses.
-        call = ApiClient.getClient().b(ApiService.class).getFullscreenVideosByCategory(
+        call = ApiClient.getClient().create(ApiService.class).getFullscreenVideosByCategory(
                 page,
                 preferences.getString("ORDER_DEFAULT_STATUS"),
                 language,
                 categoryId);
 
-        call.Q(new f_2<List<ListItem>>() {
+        call.enqueue(new Callback<List<ListItem>>() {
 
             @Override
-            public void b(d_2<List<ListItem>> call, t<List<ListItem>> response) {
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
                 // Header items are replaced only when the call returns data. On an empty result or
                 // a failure, the earlier headerItems are kept; refresh clears them beforehand.
-                if(response.d() && response.a().size() != 0)
+                if(response.isSuccessful() && response.body().size() != 0)
                 {
                     headerItems.clear();
-                    for(int i = 0; i < response.a().size(); i++)
+                    for(int i = 0; i < response.body().size(); i++)
                     {
-                        ListItem listItem = response.a().get(i);
+                        ListItem listItem = response.body().get(i);
                         listItem.setViewType(1);
                         headerItems.add(listItem);
                     }
@@ -421,7 +420,7 @@ public class CategoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<List<ListItem>> call, Throwable throwable) {
+            public void onFailure(Call<List<ListItem>> call, Throwable throwable) {
                 loadItems();
             }
         });

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the user's earning summary and transaction list for the logged-in account. Both are loaded
@@ -87,33 +87,33 @@ public class EarningActivity extends AppCompatActivity {
             }
 
 
-            d_2<ApiResult> call = ApiClient.getClient().b(ApiService.class).getEarnings(userId, token);
-            call.Q(new f_2<ApiResult>() {
+            Call<ApiResult> call = ApiClient.getClient().create(ApiService.class).getEarnings(userId, token);
+            call.enqueue(new Callback<ApiResult>() {
                 @Override
-                public void b(d_2<ApiResult> call, t<ApiResult> response) {
+                public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                     ApiClient.handleResponse(EarningActivity.this, response);
-                    if(response.d()){
-                        for(int i = 0; i < response.a().getValues().size(); i++){
+                    if(response.isSuccessful()){
+                        for(int i = 0; i < response.body().getValues().size(); i++){
                             // Entries are matched by name. Names that are not recognised are
                             // ignored, and if a name repeats, the last value wins.
-                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("earning")){
-                                earningText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("earning")){
+                                earningText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
                             }
-                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("points")){
-                                pointsText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("points")){
+                                pointsText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
                             }
-                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("equals")){
-                                usdToPointsText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("equals")){
+                                usdToPointsText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
                             }
-                            if(((EarningEntry) response.a().getValues().get(i)).getName().equals("code")){
-                                codeText.setText(((EarningEntry) response.a().getValues().get(i)).getValue());
+                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("code")){
+                                codeText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
                             }
                         }
                     }
                 }
 
                 @Override
-                public void a(d_2<ApiResult> call, Throwable throwable) {
+                public void onFailure(Call<ApiResult> call, Throwable throwable) {
 
                 }
             });
@@ -178,25 +178,25 @@ public class EarningActivity extends AppCompatActivity {
         }
 
 
-        d_2<List<Transaction>> call = ApiClient.getClient().b(ApiService.class).getTransactions(userId, token);
-        call.Q(new f_2<List<Transaction>>() {
+        Call<List<Transaction>> call = ApiClient.getClient().create(ApiService.class).getTransactions(userId, token);
+        call.enqueue(new Callback<List<Transaction>>() {
             @Override
-            public void b(d_2<List<Transaction>> call, t<List<Transaction>> response) {
+            public void onResponse(Call<List<Transaction>> call, Response<List<Transaction>> response) {
                 swipeRefreshLayout.setRefreshing(false);
                 ApiClient.handleResponse(EarningActivity.this, response);
-                if (response.d())
+                if (response.isSuccessful())
                 {
                     // An empty successful response keeps the old list, so after a refresh clears
                     // transactions, the screen can end up blank.
-                    if (response.a().size() != 0) {
+                    if (response.body().size() != 0) {
                         // The list is cleared again here because onCreate and onResume both start
                         // a load. Without this, the rows from the two responses would pile up.
                         transactions.clear();
-                        for (int i = 0; i < response.a().size(); i++) {
-                            transactions.add(response.a().get(i));
+                        for (int i = 0; i < response.body().size(); i++) {
+                            transactions.add(response.body().get(i));
                         }
 
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         transactionsRecycler.setNestedScrollingEnabled(false);
 
                         // currentPage counts successful loads only. The transactions request does
@@ -207,7 +207,7 @@ public class EarningActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<List<Transaction>> call, Throwable throwable) {
+            public void onFailure(Call<List<Transaction>> call, Throwable throwable) {
 
             }
         });
@@ -219,7 +219,7 @@ public class EarningActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.my_earning));
         this.setSupportActionBar(toolbar);
-        M().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_earning_activity);
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import com.talnefen.attitudevideostatus.R;
 import com.talnefen.attitudevideostatus.adapters.SlideAdapter;
-import com.talnefen.attitudevideostatus.utils.AppPreferences;
+import com.talnefen.attitudevideostatus.prefs.AppPreferences;
 import com.talnefen.attitudevideostatus.ui.view.ClickableViewPager;
 import com.talnefen.attitudevideostatus.ui.view.ViewPagerListener;
 
@@ -72,9 +72,9 @@ public class SlideActivity extends AppCompatActivity {
         slideViewPager.setOnItemClickListener(new ClickableViewPager.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // A tap on any position below 7 advances by one page. With three pages, a tap
-                // never reaches the routing branch below.
-                if (position < 7) {
+                // A tap on any page before the last advances by one page. A tap on the last page
+                // leaves through the routing below.
+                if (position < pages.size() - 1) {
                     slideViewPager.setCurrentItem(position + 1);
                 } else {
 
@@ -130,16 +130,11 @@ public class SlideActivity extends AppCompatActivity {
         nextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves forward one page. Asking for a page past the end has no effect, because
-                // the pager clamps the index.
-                if (slideViewPager.getCurrentItem() < pages.size()) {
+                // Moves forward one page. Only on the last page, labelled DONE, does it leave
+                // the screen.
+                if (slideViewPager.getCurrentItem() < pages.size() - 1) {
                     slideViewPager.setCurrentItem(slideViewPager.getCurrentItem() + 1);
-                }
-                // This check runs after the page change. It therefore fires on the click that
-                // lands on the last page. For example, with 3 pages, clicking on page 1 moves to
-                // page 2, and 2 + 1 == 3 leaves the screen in the same click. The DONE label on
-                // page 2 is only seen by swiping there.
-                if (slideViewPager.getCurrentItem() + 1 == pages.size()) {
+                } else if (slideViewPager.getCurrentItem() + 1 == pages.size()) {
                     if(Build.VERSION.SDK_INT>=23){
                         int result = ContextCompat.checkSelfPermission(SlideActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

@@ -1,0 +1,4 @@
+package com.talnefen.attitudevideostatus.model;
+
+public class Comment {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ad service's ad request (not served here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest c() {
+            return new AdRequest();
+        }
+    }
+}
