@@ -99,7 +99,8 @@ public class StubServer {
             if (user == null) {
                 return error(401, "Wrong user or key");
             }
-            return path.get(0).equals("earning") ? earning(user) : user.get(path.get(0) + "s");
+            return path.get(0).equals("earning") ? earning(user)
+                    : user.get(path.get(0).equals("transaction") ? "transactions" : "withdrawals");
         }
         return null;
     }
