@@ -158,14 +158,12 @@ public class StubServer {
         return answer;
     }
 
-    /** Records a pending withdrawal of all the user's earning; its points are then spent. */
+    /** Records a pending withdrawal of the user's earning. */
     private JsonObject withdraw(JsonObject user, String method, String account) {
         if (user == null) {
             return error(401, "Wrong user or key");
         } else if (account == null || account.trim().isEmpty()) {
             return message(400, "Enter the account to pay to");
-        } else if (user.get("points").getAsInt() == 0) {
-            return message(400, "There is no earning to withdraw");
         }
         JsonObject withdrawal = new JsonObject();
         withdrawal.addProperty("amount", money(user) + " USD");
@@ -174,7 +172,6 @@ public class StubServer {
         withdrawal.addProperty("state", "pending");
         withdrawal.addProperty("date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
         user.getAsJsonArray("withdrawals").add(withdrawal);
-        user.addProperty("points", 0);
         return message(200, "Your withdrawal of " + withdrawal.get("amount").getAsString() + " is pending");
     }
 
