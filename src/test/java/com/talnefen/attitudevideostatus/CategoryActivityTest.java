@@ -1,6 +1,7 @@
 package com.talnefen.attitudevideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.talnefen.attitudevideostatus.ui.Activities.CategoryActivity;
@@ -100,6 +102,13 @@ public class CategoryActivityTest extends AppTest {
         CategoryActivity down = openFeed(1, null);
         assertEquals(View.VISIBLE, down.findViewById(R.id.linear_layout_page_error).getVisibility());
         assertEquals(View.GONE, down.findViewById(R.id.recycler_view_image_category).getVisibility());
+        assertFalse(((SwipeRefreshLayout) down.findViewById(R.id.swipe_refreshl_image_category)).isRefreshing());
+
+        startServer();
+        down.findViewById(R.id.button_try_again).performClick();
+        settle();
+        assertEquals(View.GONE, down.findViewById(R.id.linear_layout_page_error).getVisibility());
+        assertEquals("HsssAss", rows(down));
     }
 
     private CategoryActivity openFeed(int id, String from) throws Exception {

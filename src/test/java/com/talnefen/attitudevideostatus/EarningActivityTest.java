@@ -1,6 +1,7 @@
 package com.talnefen.attitudevideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talnefen.attitudevideostatus.ui.Activities.EarningActivity;
 import com.talnefen.attitudevideostatus.ui.Activities.PayoutsActivity;
@@ -74,9 +76,17 @@ public class EarningActivityTest extends AppTest {
         assertEquals(" TAL-1 ", text(earning, R.id.text_view_code_earning_actiivty));
         assertEquals(2, transactionRows(earning));
 
-        pullToRefresh(earning.findViewById(R.id.swipe_refreshl_earning_activity));
+        SwipeRefreshLayout refresh = earning.findViewById(R.id.swipe_refreshl_earning_activity);
+        pullToRefresh(refresh);
         settle();
         assertEquals(2, transactionRows(earning));
+
+        server.stop();
+        pullToRefresh(refresh);
+        settle();
+        assertEquals(0, ((RecyclerView) earning.findViewById(R.id.recycler_view_transaction_earning_activity)).getChildCount());
+        assertFalse(refresh.isRefreshing());
+        assertEquals("Could not load this page", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

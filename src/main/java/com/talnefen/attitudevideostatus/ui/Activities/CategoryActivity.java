@@ -123,7 +123,7 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     public void setupRefresh() {
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The lists are cleared in place because the adapter holds these same list
@@ -136,6 +136,14 @@ public class CategoryActivity extends AppCompatActivity {
                 canLoadMore = true;
                 adapter.notifyDataSetChanged();
                 loadFirstPage();
+            }
+        };
+        swipeRefreshLayout.setOnRefreshListener(refreshListener);
+        // The try-again button of the error layout reloads the same way as a pull.
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshListener.onRefresh();
             }
         });
     }
@@ -317,6 +325,7 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable throwable) {
+                swipeRefreshLayout.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -372,8 +381,8 @@ public class CategoryActivity extends AppCompatActivity {
                         canLoadMore = true;
 
                     }
-                    loadMoreLayout.setVisibility(View.GONE);
                 }
+                loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override

@@ -114,7 +114,7 @@ public class EarningActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ApiResult> call, Throwable throwable) {
-
+                    f.a.a.e_2.g(getApplicationContext(), getResources().getString(R.string.page_error)).show();
                 }
             });
     }
@@ -152,6 +152,7 @@ public class EarningActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 transactions.clear();
+                adapter.notifyDataSetChanged();
                 // page is reset to 0 here, but it stays null until the first refresh.
                 currentPage = 0;
                 page = 0;
@@ -208,7 +209,8 @@ public class EarningActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Transaction>> call, Throwable throwable) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                f.a.a.e_2.g(getApplicationContext(), getResources().getString(R.string.page_error)).show();
             }
         });
     }
