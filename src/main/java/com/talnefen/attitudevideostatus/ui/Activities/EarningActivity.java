@@ -187,8 +187,8 @@ public class EarningActivity extends AppCompatActivity {
                 ApiClient.handleResponse(EarningActivity.this, response);
                 if (response.isSuccessful())
                 {
-                    // An empty successful response keeps the old list, so after a refresh clears
-                    // transactions, the screen can end up blank.
+                    // An empty successful response leaves the list as it is: after a refresh has
+                    // cleared it, no rows are shown.
                     if (response.body().size() != 0) {
                         // The list is cleared again here because onCreate and onResume both start
                         // a load. Without this, the rows from the two responses would pile up.
