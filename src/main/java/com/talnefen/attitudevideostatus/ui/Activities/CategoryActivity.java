@@ -152,11 +152,11 @@ public class CategoryActivity extends AppCompatActivity {
         final AppPreferences preferences = new AppPreferences(getApplicationContext());
         LinearLayout adContainer = findViewById(R.id.adView);
         final AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.o);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(preferences.getString("ADMIN_BANNER_ADMOB_ID"));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .c();
+                .build();
 
         adView.loadAd(adRequest);
         adContainer.addView(adView);
@@ -165,8 +165,8 @@ public class CategoryActivity extends AppCompatActivity {
         // callback.
         adView.setAdListener(new AdListener(){
             @Override
-            public void q(){
-                super.q();
+            public void onAdLoaded(){
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
