@@ -22,7 +22,6 @@ import com.talnefen.attitudevideostatus.adapters.EarningTransactionAdapter;
 import com.talnefen.attitudevideostatus.api.ApiClient;
 import com.talnefen.attitudevideostatus.api.ApiService;
 import com.talnefen.attitudevideostatus.model.ApiResult;
-import com.talnefen.attitudevideostatus.model.EarningEntry;
 import com.talnefen.attitudevideostatus.model.Transaction;
 import com.talnefen.attitudevideostatus.prefs.AppPreferences;
 
@@ -96,17 +95,17 @@ public class EarningActivity extends AppCompatActivity {
                         for(int i = 0; i < response.body().getValues().size(); i++){
                             // Entries are matched by name. Names that are not recognised are
                             // ignored, and if a name repeats, the last value wins.
-                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("earning")){
-                                earningText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
+                            if(response.body().getValues().get(i).getName().equals("earning")){
+                                earningText.setText(response.body().getValues().get(i).getValue());
                             }
-                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("points")){
-                                pointsText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
+                            if(response.body().getValues().get(i).getName().equals("points")){
+                                pointsText.setText(response.body().getValues().get(i).getValue());
                             }
-                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("equals")){
-                                usdToPointsText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
+                            if(response.body().getValues().get(i).getName().equals("equals")){
+                                usdToPointsText.setText(response.body().getValues().get(i).getValue());
                             }
-                            if(((EarningEntry) response.body().getValues().get(i)).getName().equals("code")){
-                                codeText.setText(((EarningEntry) response.body().getValues().get(i)).getValue());
+                            if(response.body().getValues().get(i).getName().equals("code")){
+                                codeText.setText(response.body().getValues().get(i).getValue());
                             }
                         }
                     }
