@@ -80,7 +80,7 @@ public class SlideActivity extends AppCompatActivity {
 
                     // From API 23 on, storage permission is checked at runtime. Without it
                     // granted, the user is routed to the permission screen.
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         int result = ContextCompat.checkSelfPermission(SlideActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (result != PackageManager.PERMISSION_GRANTED) {
                             // Both outcomes of this rationale check open PermissionActivity with
@@ -135,7 +135,7 @@ public class SlideActivity extends AppCompatActivity {
                 if (slideViewPager.getCurrentItem() < pages.size() - 1) {
                     slideViewPager.setCurrentItem(slideViewPager.getCurrentItem() + 1);
                 } else if (slideViewPager.getCurrentItem() + 1 == pages.size()) {
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         int result = ContextCompat.checkSelfPermission(SlideActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -201,7 +201,7 @@ public class SlideActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Skip ignores the current page and routes exactly as finishing the slides would.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     int result = ContextCompat.checkSelfPermission(SlideActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(SlideActivity.this, Manifest.permission.READ_CONTACTS)) {
