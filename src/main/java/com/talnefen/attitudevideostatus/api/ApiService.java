@@ -117,7 +117,7 @@ public interface ApiService {
      * users, so it carries no follower or key.
      */
     @GET("user/followingstop/{user}/API_KEY_PLACEHOLDER/APP_ID_PLACEHOLDER/")
-    Call<List<User>> stopFollowing(
+    Call<List<User>> getTopFollowings(
             @Path("user") Integer userId
     );
 
